@@ -1,12 +1,13 @@
-package de.zennevel.killRewardsPlugin.main;
+package de.zennevel.killrewardsplugin.main;
 
-import de.zennevel.killRewardsPlugin.commands.KillRewardsInfoCommand;
-import de.zennevel.killRewardsPlugin.commands.ReloadConfigCommand;
-import de.zennevel.killRewardsPlugin.listeners.EntityDamageListener;
-import de.zennevel.killRewardsPlugin.listeners.EntityDeathListener;
-import de.zennevel.killRewardsPlugin.util.BStats;
-import de.zennevel.killRewardsPlugin.util.EconomyManager;
-import de.zennevel.killRewardsPlugin.util.LanguageManager;
+import de.zennevel.killrewardsplugin.commands.KillRewardsCommand;
+import de.zennevel.killrewardsplugin.commands.KillRewardsInfoCommand;
+import de.zennevel.killrewardsplugin.commands.ReloadConfigCommand;
+import de.zennevel.killrewardsplugin.listeners.EntityDamageListener;
+import de.zennevel.killrewardsplugin.listeners.EntityDeathListener;
+import de.zennevel.killrewardsplugin.util.BStats;
+import de.zennevel.killrewardsplugin.util.EconomyManager;
+import de.zennevel.killrewardsplugin.util.LanguageManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.ConsoleCommandSender;
@@ -17,9 +18,9 @@ import org.bukkit.plugin.java.JavaPlugin;
  * Plugin entry point; other classes reach the config, language and economy through the static
  * getPlugin().
  */
-public class Main extends JavaPlugin {
+public class KillRewardsPlugin extends JavaPlugin {
 
-    private static Main plugin;
+    private static KillRewardsPlugin plugin;
 
     private LanguageManager languageManager;
     private EconomyManager economyManager;
@@ -79,6 +80,8 @@ public class Main extends JavaPlugin {
         getConsole().sendMessage(getPrefix() + "§aKillRewardsInfoCommand.java was successfully loaded and registered!");
         getCommand("killrewardsplugin-reloadconfig").setExecutor(new ReloadConfigCommand());
         getConsole().sendMessage(getPrefix() + "§aReloadConfigCommand.java was successfully loaded and registered!");
+        getCommand("killrewards").setExecutor(new KillRewardsCommand());
+        getConsole().sendMessage(getPrefix() + "§aKillRewardsCommand.java was successfully loaded and registered!");
     }
 
     private void registerListener() {
@@ -94,7 +97,7 @@ public class Main extends JavaPlugin {
         else return true;
     }
 
-    public static Main getPlugin() {
+    public static KillRewardsPlugin getPlugin() {
         return plugin;
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for Bukkit 1.8.8's org.bukkit.entity.EntityType: its living entity types.
+package org.bukkit.entity;
+
+public enum EntityType {
+    CREEPER, SKELETON, SPIDER, GIANT, ZOMBIE, SLIME, GHAST, PIG_ZOMBIE, ENDERMAN, CAVE_SPIDER,
+    SILVERFISH, BLAZE, MAGMA_CUBE, ENDER_DRAGON, WITHER, BAT, WITCH, ENDERMITE, GUARDIAN, PIG,
+    SHEEP, COW, CHICKEN, SQUID, WOLF, MUSHROOM_COW, SNOWMAN, OCELOT, IRON_GOLEM, HORSE, RABBIT,
+    VILLAGER, PLAYER, ARMOR_STAND
+}
