@@ -59,6 +59,10 @@ public class KillRewardsPluginTest {
         return new File(plugin.getDataFolder(), "config.yml");
     }
 
+    private YamlConfiguration savedConfig() {
+        return YamlConfiguration.loadConfiguration(configFile());
+    }
+
     // One test a job
 
     @Test
@@ -80,7 +84,7 @@ public class KillRewardsPluginTest {
 
     @Test
     public void reloadConfigReadsTheEditedFile() throws Exception {
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(configFile());
+        YamlConfiguration config = savedConfig();
         config.set("settings.prefix", "&c[Edited]");
         config.save(configFile());
         assertEquals(Arrays.asList("config.yml was reloaded."), run("killrewardsplugin-reloadconfig"));
@@ -92,20 +96,20 @@ public class KillRewardsPluginTest {
         run("killrewards create first", "killrewards create boar");
         assertEquals("{name=boar, entityType=PIG, lastHitReward={on=true, value=100}, contributionReward={on=true,"
                 + " minContribution=5, excludeKiller=true, value=50}}",
-                String.valueOf(YamlConfiguration.loadConfiguration(configFile()).get("rewards.2")));
+                String.valueOf(savedConfig().get("rewards.2")));
     }
 
     @Test
     public void editStoresNumbersAsDoubles() throws Exception {
         assertEquals(Arrays.asList("lastHitReward.value is now 250."),
                 lastLines(1, "killrewards create boar", "killrewards edit boar lastHitReward.value 250"));
-        assertEquals(250.0, YamlConfiguration.loadConfiguration(configFile()).get("rewards.1.lastHitReward.value"));
+        assertEquals(250.0, savedConfig().get("rewards.1.lastHitReward.value"));
     }
 
     @Test
     public void deleteMovesTheLaterRewardsDown() throws Exception {
         run("killrewards create a", "killrewards create b", "killrewards create c", "killrewards delete a");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(configFile());
+        YamlConfiguration config = savedConfig();
         assertEquals("b", config.getString("rewards.1.name"));
         assertEquals("c", config.getString("rewards.2.name"));
         assertFalse(config.isSet("rewards.3"));
@@ -154,7 +158,7 @@ public class KillRewardsPluginTest {
         assertEquals(Arrays.asList("to Bob: You do not have the permission to do this!",
                 "to Bob: You do not have the permission to do this!"),
                 run("join Bob", "as Bob killrewards create boar", "as Bob killrewardsplugin-reloadconfig"));
-        assertFalse(YamlConfiguration.loadConfiguration(configFile()).isSet("rewards.1"));
+        assertFalse(savedConfig().isSet("rewards.1"));
     }
 
     @Test
@@ -171,7 +175,7 @@ public class KillRewardsPluginTest {
                 lastLines(3, "killrewards create boar", "killrewards create boar", "killrewards show wolf",
                         "killrewards edit boar lastHitReward.amount 5"));
         // A name written twice by hand counts as absent.
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(configFile());
+        YamlConfiguration config = savedConfig();
         config.set("rewards.2.name", "boar");
         config.save(configFile());
         assertEquals(Arrays.asList("There is no reward boar!"),
@@ -181,7 +185,7 @@ public class KillRewardsPluginTest {
     @Test
     public void editKeepsOnlyExactTrueAsBoolean() throws Exception {
         run("killrewards create boar", "killrewards edit boar entityType true", "killrewards edit boar lastHitReward.on TRUE");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(configFile());
+        YamlConfiguration config = savedConfig();
         assertEquals(Boolean.TRUE, config.get("rewards.1.entityType"));
         assertEquals("TRUE", config.get("rewards.1.lastHitReward.on"));
     }
