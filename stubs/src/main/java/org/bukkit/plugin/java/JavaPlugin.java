@@ -76,11 +76,9 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    /** Writes the bundled config.yml only when the data folder has none. */
+    /** Writes the bundled config.yml only when the data folder has none, as saveResource keeps a file. */
     public void saveDefaultConfig() {
-        if (!new File(dataFolder, "config.yml").exists()) {
-            saveResource("config.yml", false);
-        }
+        saveResource("config.yml", false);
     }
 
     /** Copies a file bundled in the plugin's jar into its data folder. */
