@@ -45,7 +45,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Started as java -jar [Vault] <plugin jar>..., it reads lines until "stop": <command> [args...],
- * join <name>, as <player> <command> [args...], spawn <ENTITY_TYPE>, hit <damager> <id> <damage>,
+ * join <name>, quit <player>, as <player> <command> [args...], spawn <ENTITY_TYPE>, hit <damager> <id> <damage>,
  * kill <player>|- <id> and balance <player>. The tests drive it through run(line).
  */
 public final class StandInServer implements Server, PluginManager, ServicesManager {
@@ -136,6 +136,9 @@ public final class StandInServer implements Server, PluginManager, ServicesManag
             case "join":
                 players.put(words[1], new Human(words[1]));
                 break;
+            case "quit":
+                players.get(words[1]).online = false;
+                break;
             case "as":
                 dispatch(players.get(words[1]), Arrays.copyOfRange(words, 2, words.length));
                 break;
@@ -214,11 +217,17 @@ public final class StandInServer implements Server, PluginManager, ServicesManag
     @Override
     public Player getPlayer(UUID id) {
         for (Human player : players.values()) {
-            if (player.getUniqueId().equals(id)) {
+            if (player.online && player.getUniqueId().equals(id)) {
                 return player;
             }
         }
         return null;
+    }
+
+    /** The account behind a player's id, whether the player is online or not. */
+    @Override
+    public OfflinePlayer getOfflinePlayer(UUID id) {
+        return () -> id;
     }
 
     @Override
@@ -276,6 +285,7 @@ public final class StandInServer implements Server, PluginManager, ServicesManag
     /** A player: not op, holding no permission node; what it is sent is printed with its name. */
     private final class Human extends Creature implements Player {
         private final String name;
+        private boolean online = true;
 
         Human(String name) {
             super(EntityType.PLAYER);

@@ -174,12 +174,18 @@ public class KillRewardsPluginTest {
                 "There is no attribute lastHitReward.amount!"),
                 lastLines(3, "killrewards create boar", "killrewards create boar", "killrewards show wolf",
                         "killrewards edit boar lastHitReward.amount 5"));
-        // A name written twice by hand counts as absent.
+        // A name written twice by hand counts as absent, and the names after it keep their index.
+        run("killrewards create sheep", "killrewards create cow");
         YamlConfiguration config = savedConfig();
         config.set("rewards.2.name", "boar");
         config.save(configFile());
         assertEquals(Arrays.asList("There is no reward boar!"),
                 lastLines(1, "killrewardsplugin-reloadconfig", "killrewards show boar"));
+        run("killrewards edit cow lastHitReward.value 7");
+        assertEquals(7.0, savedConfig().get("rewards.3.lastHitReward.value"));
+        run("killrewards delete cow");
+        assertEquals("boar", savedConfig().getString("rewards.1.name"));
+        assertFalse(savedConfig().isSet("rewards.3"));
     }
 
     @Test
@@ -198,9 +204,10 @@ public class KillRewardsPluginTest {
 
     @Test
     public void contributionExcludesTheKillerAndPaysOnlyAboveTheMinimum() throws Exception {
+        // High has logged out by the time of the kill, and is paid all the same.
         assertEquals(Arrays.asList("Killer has 100.00", "Low has 0.00", "High has 50.00"),
                 lastLines(3, "join Killer", "join Low", "join High", "killrewards create boar", "spawn PIG",
-                        "hit Killer 1 30", "hit Low 1 5", "hit High 1 6", "kill Killer 1",
+                        "hit Killer 1 30", "hit Low 1 5", "hit High 1 6", "quit High", "kill Killer 1",
                         "balance Killer", "balance Low", "balance High"));
     }
 

@@ -18,5 +18,7 @@ public interface Server {
 
     Player getPlayer(UUID id);
 
+    OfflinePlayer getOfflinePlayer(UUID id);
+
     PluginCommand getPluginCommand(String name);
 }

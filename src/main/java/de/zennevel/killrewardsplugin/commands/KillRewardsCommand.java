@@ -4,6 +4,7 @@ import de.zennevel.killrewardsplugin.main.KillRewardsPlugin;
 import de.zennevel.killrewardsplugin.util.LanguageManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
@@ -14,8 +15,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 /**
  * Handles create, edit, delete and show for rewards stored under "rewards.<n>" in the plugin
- * config. Entries are numbered from 1 with no gaps. A reward's position in the list plus one is
- * taken as its config index.
+ * config. Entries are numbered from 1 with no gaps. Each name found once is looked up at the
+ * config index it was read from.
  */
 public final class KillRewardsCommand implements CommandExecutor {
     /**
@@ -31,6 +32,7 @@ public final class KillRewardsCommand implements CommandExecutor {
         if (commandSender.hasPermission(config.getString("permissions.commands.admin.editKillRewards"))) {
             ArrayList<String> rewards = new ArrayList<>();// [rewardName, rewardName, ...]
             HashSet<String> doubleNames = new HashSet<>();
+            HashMap<String, Integer> rewardIndexes = new HashMap<>(); // rewardName -> its config index
             int i;
 
             // The scan stops at the first index without a name, so entries after a gap are never
@@ -38,6 +40,7 @@ public final class KillRewardsCommand implements CommandExecutor {
             for (i = 1; config.getString("rewards." + i + ".name") != null; i++) { // afterwards i is the next free reward index
                 if (!rewards.contains(config.getString("rewards." + i + ".name"))) {
                     rewards.add(config.getString("rewards." + i + ".name"));
+                    rewardIndexes.put(config.getString("rewards." + i + ".name"), i);
                 } else
                     doubleNames.add(config.getString("rewards." + i + ".name"));
             }
@@ -64,12 +67,12 @@ public final class KillRewardsCommand implements CommandExecutor {
                             config.set(rewardPath + ".contributionReward.value", 50);
 
                             KillRewardsPlugin.getPlugin().saveConfig();
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyCreated.1").replaceAll("%rewardName%", args[1]));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyCreated.2").replaceAll("%rewardName%", args[1]));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyCreated.3").replaceAll("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyCreated.1").replace("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyCreated.2").replace("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyCreated.3").replace("%rewardName%", args[1]));
                         } else {
                             // Reward already existing
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.rewardAlreadyExisting").replaceAll("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.rewardAlreadyExisting").replace("%rewardName%", args[1]));
                         }
                     } else {
                         // Wrong syntax: create [rewardName]
@@ -80,27 +83,27 @@ public final class KillRewardsCommand implements CommandExecutor {
                         if (rewards.contains(args[1])) {
                             // Only an attribute path that already exists under the reward can be
                             // set, so edit never adds new keys.
-                            if (config.get("rewards." + (rewards.indexOf(args[1]) + 1) + "." + args[2]) != null) {
+                            if (config.get("rewards." + rewardIndexes.get(args[1]) + "." + args[2]) != null) {
                                 // The stored type is taken from the text. Numbers become a Double,
                                 // so "100" is saved as 100.0. Exactly "true" or "false" becomes a
                                 // Boolean. Anything else is kept as a String.
                                 if (isNumeric(args[3]))
-                                    config.set("rewards." + (rewards.indexOf(args[1]) + 1) + "." + args[2], Double.parseDouble(args[3]));
+                                    config.set("rewards." + rewardIndexes.get(args[1]) + "." + args[2], Double.parseDouble(args[3]));
                                 else if (isBoolean(args[3]))
-                                    config.set("rewards." + (rewards.indexOf(args[1]) + 1) + "." + args[2], Boolean.parseBoolean(args[3]));
+                                    config.set("rewards." + rewardIndexes.get(args[1]) + "." + args[2], Boolean.parseBoolean(args[3]));
                                 else
-                                    config.set("rewards." + (rewards.indexOf(args[1]) + 1) + "." + args[2], args[3]);
+                                    config.set("rewards." + rewardIndexes.get(args[1]) + "." + args[2], args[3]);
 
                                 KillRewardsPlugin.getPlugin().saveConfig();
                                 commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyEdited")
-                                        .replaceAll("%changedAttribute%", args[2]).replaceAll("%newValue%", args[3])); // Successfully edited reward
+                                        .replace("%changedAttribute%", args[2]).replace("%newValue%", args[3])); // Successfully edited reward
                             } else {
                                 // No such attribute
-                                commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchAttribute").replaceAll("%attribute%", args[2]));
+                                commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchAttribute").replace("%attribute%", args[2]));
                             }
                         } else {
                             // No such reward
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchReward").replaceAll("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchReward").replace("%rewardName%", args[1]));
                         }
                     } else {
                         // Wrong syntax: edit [rewardName] [attribute] [newValue]
@@ -113,7 +116,7 @@ public final class KillRewardsCommand implements CommandExecutor {
                             // its eight attributes from j+2 to j+1. On the last pass the source
                             // index is empty, so those keys are set to null. Deleting 2 of 3
                             // copies 3 to 2, then empties 3.
-                            for (int j = rewards.indexOf(args[1]); j < rewards.size(); j++) {
+                            for (int j = rewardIndexes.get(args[1]) - 1; j < i - 1; j++) {
                                 config.set("rewards." + (j + 1) + ".name", config.get("rewards." + (j + 2) + ".name"));
                                 config.set("rewards." + (j + 1) + ".entityType", config.get("rewards." + (j + 2) + ".entityType"));
                                 config.set("rewards." + (j + 1) + ".lastHitReward.on", config.get("rewards." + (j + 2) + ".lastHitReward.on"));
@@ -126,12 +129,12 @@ public final class KillRewardsCommand implements CommandExecutor {
 
                             // This removes the whole section at the old last index, including any
                             // keys the copy loop does not handle.
-                            config.set("rewards." + (rewards.size()), null);
+                            config.set("rewards." + (i - 1), null);
                             KillRewardsPlugin.getPlugin().saveConfig();
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyDeleted").replaceAll("%rewardName%", args[1])); // Successfully deleted reward
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.successfullyDeleted").replace("%rewardName%", args[1])); // Successfully deleted reward
                         } else {
                             // No such reward
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchReward").replaceAll("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchReward").replace("%rewardName%", args[1]));
                         }
                     } else {
                         // Wrong syntax: delete [rewardName]
@@ -140,19 +143,19 @@ public final class KillRewardsCommand implements CommandExecutor {
                 } else if (args[0].equals("show")) {
                     if (args.length == 2) {
                         if (rewards.contains(args[1])) {
-                            String rewardPath = "rewards." + (rewards.indexOf(args[1]) + 1);
+                            String rewardPath = "rewards." + rewardIndexes.get(args[1]);
 
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.header").replaceAll("%rewardName%", args[1]));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.entityType").replaceAll("%entityType%", config.getString(rewardPath + ".entityType")));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.lastHitReward.on").replaceAll("%lastHitReward.on%", config.getString(rewardPath + ".lastHitReward.on")));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.lastHitReward.value").replaceAll("%lastHitReward.value%", config.getString(rewardPath + ".lastHitReward.value")));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.on").replaceAll("%contributionReward.on%", config.getString(rewardPath + ".contributionReward.on")));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.minContribution").replaceAll("%contributionReward.minContribution%", config.getString(rewardPath + ".contributionReward.minContribution")));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.excludeKiller").replaceAll("%contributionReward.excludeKiller%", config.getString(rewardPath + ".contributionReward.excludeKiller")));
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.value").replaceAll("%contributionReward.value%", config.getString(rewardPath + ".contributionReward.value")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.header").replace("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.entityType").replace("%entityType%", config.getString(rewardPath + ".entityType")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.lastHitReward.on").replace("%lastHitReward.on%", config.getString(rewardPath + ".lastHitReward.on")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.lastHitReward.value").replace("%lastHitReward.value%", config.getString(rewardPath + ".lastHitReward.value")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.on").replace("%contributionReward.on%", config.getString(rewardPath + ".contributionReward.on")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.minContribution").replace("%contributionReward.minContribution%", config.getString(rewardPath + ".contributionReward.minContribution")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.excludeKiller").replace("%contributionReward.excludeKiller%", config.getString(rewardPath + ".contributionReward.excludeKiller")));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.showReward.contributionReward.value").replace("%contributionReward.value%", config.getString(rewardPath + ".contributionReward.value")));
                         } else {
                             // No such reward
-                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchReward").replaceAll("%rewardName%", args[1]));
+                            commandSender.sendMessage(languageManager.getText("messages.commands.killRewardsCommand.noSuchReward").replace("%rewardName%", args[1]));
                         }
                     } else {
                         // Wrong syntax: show [rewardName]

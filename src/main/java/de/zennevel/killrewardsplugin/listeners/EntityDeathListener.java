@@ -70,9 +70,11 @@ public final class EntityDeathListener implements Listener {
                             // places. With 20 and 10 damage and a value of 100, that gives 66.67
                             // and 33.33. If nobody remains, this loop does not run, so nothing is
                             // divided by zero.
-                            economy.addMoneyToPlayer(Bukkit.getPlayer(UUID.fromString(entry.getKey())), new BigDecimal((entry.getValue() / dealtDamage) * config.getDouble(rewardPath + ".contributionReward.value")).
+                            // A contributor who has logged out is paid all the same, but only told when online.
+                            economy.addMoneyToPlayer(Bukkit.getOfflinePlayer(UUID.fromString(entry.getKey())), new BigDecimal((entry.getValue() / dealtDamage) * config.getDouble(rewardPath + ".contributionReward.value")).
                                     setScale(2, RoundingMode.HALF_UP).doubleValue());
-                            Bukkit.getPlayer(UUID.fromString(entry.getKey())).
+                            if (Bukkit.getPlayer(UUID.fromString(entry.getKey())) != null)
+                                Bukkit.getPlayer(UUID.fromString(entry.getKey())).
                                     sendMessage(languageManager.getText("messages.listeners.onEntityDeath.contributionRewardReceived").
                                             replaceAll("%entity%", languageManager.getText("entity." + event.getEntityType().toString())).
                                             replaceAll("%reward%", String.valueOf(new BigDecimal((entry.getValue() / dealtDamage) * config.getDouble(rewardPath + ".contributionReward.value")).

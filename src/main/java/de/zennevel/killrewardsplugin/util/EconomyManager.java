@@ -5,8 +5,8 @@ import de.zennevel.killrewardsplugin.main.KillRewardsPlugin;
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
-import org.bukkit.entity.Player;
 
 public final class EconomyManager
 {
@@ -26,7 +26,7 @@ public final class EconomyManager
      * @param value will depict the amount of money added to the player
      * @return a boolean that says if the transaction was successful
      */
-    public boolean addMoneyToPlayer(Player player, double value)
+    public boolean addMoneyToPlayer(OfflinePlayer player, double value)
     {
         EconomyResponse economyResponse = economy.depositPlayer(player, value);
         if(economyResponse.transactionSuccess())
