@@ -73,8 +73,9 @@ public final class EntityDeathListener implements Listener {
                             // A contributor who has logged out is paid all the same, but only told when online.
                             economy.addMoneyToPlayer(Bukkit.getOfflinePlayer(UUID.fromString(entry.getKey())), new BigDecimal((entry.getValue() / dealtDamage) * config.getDouble(rewardPath + ".contributionReward.value")).
                                     setScale(2, RoundingMode.HALF_UP).doubleValue());
-                            if (Bukkit.getPlayer(UUID.fromString(entry.getKey())) != null)
-                                Bukkit.getPlayer(UUID.fromString(entry.getKey())).
+                            Player contributor = Bukkit.getPlayer(UUID.fromString(entry.getKey()));
+                            if (contributor != null)
+                                contributor.
                                     sendMessage(languageManager.getText("messages.listeners.onEntityDeath.contributionRewardReceived").
                                             replaceAll("%entity%", languageManager.getText("entity." + event.getEntityType().toString())).
                                             replaceAll("%reward%", String.valueOf(new BigDecimal((entry.getValue() / dealtDamage) * config.getDouble(rewardPath + ".contributionReward.value")).
