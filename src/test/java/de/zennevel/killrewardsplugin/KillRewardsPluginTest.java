@@ -63,7 +63,7 @@ public class KillRewardsPluginTest {
         return YamlConfiguration.loadConfiguration(configFile());
     }
 
-    // One test a job
+    // The commands and the payout, as a user runs them
 
     @Test
     public void enableRegistersEverythingAndWritesConfig() {
@@ -142,7 +142,7 @@ public class KillRewardsPluginTest {
                 "to Bob: You received 33.33 for your help in killing a Pig.", "Alice has 166.67", "Bob has 33.33")));
     }
 
-    // The rules and error paths that the jobs rest on
+    // The rules and error paths behind them
 
     @Test
     public void withoutVaultOrEconomyThePluginDisablesItself() throws Exception {
